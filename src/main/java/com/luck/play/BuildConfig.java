@@ -1,0 +1,5 @@
+package com.luck.play;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
