@@ -35,6 +35,7 @@ public class DBHelp extends SQLiteOpenHelper {
 	public DBHelp(Context context) throws IOException {
 		super(context,DB_NAME,null,1);
 		this.mycontext=context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 		boolean dbexist=checkdatabase();
 		if(dbexist)
 		{

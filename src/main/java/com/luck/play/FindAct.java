@@ -362,7 +362,7 @@ public class FindAct extends Activity implements AdapterView.OnItemClickListener
 		dialog.setTitle("Completed!");
 		TextView txt = (TextView) dialog.findViewById(R.id.txtHeadingName);
 		txt.setTextSize(20.0f);
-		txt.setText("File Has been saved to:" + "/Mp3Music/" + strFileName);
+		txt.setText("File Has been saved to:" + "/Mp3Song/" + strFileName);
 		dialog.setCancelable(true);
 		Button btn_yes = (Button) dialog.findViewById(R.id.btnSubmit);
 		btn_yes.setOnClickListener(new View.OnClickListener() {

@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.luck.play.data.Data;
+import com.luck.play.data.Info;
 import com.luck.play.data.Manager;
 import com.luck.play.data.Utils;
 import com.luck.stats.Static;
@@ -27,11 +29,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Random;
 
 /**
- * Plays entries of Static.arrAllSongs on the shared player Static.mp, moving on when a track ends
- * and seeking when the seek bar is released.
+ * Plays entries of songs(), Static.arrAllSongs here, on the shared player Static.mp, moving on when
+ * a track ends and seeking when the seek bar is released.
  */
 public class PlayingAct extends Activity implements
 MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener{
@@ -51,7 +54,7 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener{
 	private Manager songManager;
 	private Utils utils;
 	/**
-	 * Index into Static.arrAllSongs; next, previous and completion wrap it around, so it stays
+	 * Index into songs(); next, previous and completion wrap it around, so it stays
 	 * within 0 to size-1.
 	 */
 	private int currentSongIndex;
@@ -63,6 +66,16 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener{
 	private int strSongPrePosition;
 	
 	ImageView ivVideo;
+
+	/** The list that songIndex, next, previous and completion walk through. */
+	protected List<? extends Info> songs() {
+		return Static.arrAllSongs;
+	}
+
+	/** The screen that back returns to. */
+	protected Class<?> backScreen() {
+		return LocalSongs.class;
+	}
     
 	/**
      * Called when the activity is first created.
@@ -142,7 +155,7 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener{
     		@Override
     		public void onClick(View arg0) {
     			// check if next song is there or not
-    	        if(currentSongIndex < (Static.arrAllSongs.size() - 1))
+    	        if(currentSongIndex < (songs().size() - 1))
     	        {
     	        	playSong(currentSongIndex + 1);
     	        	currentSongIndex = currentSongIndex + 1;
@@ -162,8 +175,8 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener{
     				currentSongIndex = currentSongIndex - 1;
     			}else{
     				// play last song
-    				playSong(Static.arrAllSongs.size() - 1);
-    				currentSongIndex = Static.arrAllSongs.size() - 1 ;
+    				playSong(songs().size() - 1);
+    				currentSongIndex = songs().size() - 1 ;
     			}
     		}
     	});
@@ -179,21 +192,22 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener{
 		try {
 			// play songs
 			Static.mp.reset();
-        	String	strFile = Static.arrAllSongs.get(songIndex).strPath;
+        	String	strFile = songs().get(songIndex).strPath;
 			Static.mp.setDataSource(strFile);
 			Static.mp.prepare();
 			Static.mp.start();
-			String songTitle = Static.arrAllSongs.get(songIndex).strTitle;
+			String songTitle = songs().get(songIndex).strTitle;
 			
 			if(songTitle.contains("-"))
 				songTitleLabel.setText(songTitle.substring(0, songTitle.indexOf("-")-1));
 			else
 			songTitleLabel.setText(songTitle);
 			
-			String songArtist = Static.arrAllSongs.get(songIndex).strArtist;
+			String songArtist = songs().get(songIndex).strArtist;
 			songArtistLabel.setText(songArtist);
 			
-			strFileArt = Static.arrAllSongs.get(songIndex).strAlbumArt;
+			Info song = songs().get(songIndex);
+			strFileArt = song instanceof Data ? ((Data) song).strAlbumArt : null;
 				// Only the sign of the argument is checked; the art itself comes from strFileArt,
 				// set on the line above.
 				bm = GetThumbnailForFile(currentSongIndex);
@@ -268,7 +282,7 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener{
     public Bitmap GetThumbnailForFile(final long imageID)
 	{
      	// Check if the ID is actually valid.
-     	if ( imageID < 0 )
+     	if ( imageID < 0 || strFileArt == null )
      	{
      		return null;
      	}
@@ -350,11 +364,11 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener{
         	Random rand = new Random();
         	// This reduces to nextInt(size): with 5 songs it picks 0 to 4 and may repeat the
         	// current song.
-        	currentSongIndex = rand.nextInt((Static.arrAllSongs.size() - 1) - 0 + 1) + 0;
+        	currentSongIndex = rand.nextInt((songs().size() - 1) - 0 + 1) + 0;
         	playSong(currentSongIndex);
         } else{
         	// no repeat or shuffle ON - play next song
-        	if(currentSongIndex < (Static.arrAllSongs.size() - 1)){
+        	if(currentSongIndex < (songs().size() - 1)){
         		playSong(currentSongIndex + 1);
         		currentSongIndex = currentSongIndex + 1;
         	}else{
@@ -377,10 +391,10 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener{
     };
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		// Back opens LocalSongs and closes this screen; Static.mp is not stopped here.
+		// Back opens backScreen() and closes this screen; Static.mp is not stopped here.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			Intent	intent	=	new Intent(this, LocalSongs.class);
+			Intent	intent	=	new Intent(this, backScreen());
 			startActivity(intent);
 			finish();
 		}

@@ -1,0 +1,110 @@
+package com.luck.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.luck.stats.Static;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Calendar;
+
+/** Jobs 10 and 11: the download tasks and their player. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+
+	private static final File FOLDER = new File("/mnt/sdcard/Mp3Song");
+	private static final String[][] SONGS = { { "Old", "Oz", "old.mp3", "13" },
+			{ "New", "Nia", "new.mp3", "20" }, { "Mid", "Mo", "mid.mp3", "20" } };
+
+	private DownloadAc downloads;
+	private ListView list;
+
+	@Before
+	public void openDownloads() throws Exception {
+		Host.mediaStore();
+		FOLDER.mkdirs();
+		for (String[] song : SONGS) {
+			File file = new File(FOLDER, song[2]);
+			file.createNewFile();
+			Calendar date = Calendar.getInstance();
+			date.set(2026, Calendar.MARCH, Integer.parseInt(song[3]), song[0].equals("Mid") ? 11 : 12, 0);
+			file.setLastModified(date.getTimeInMillis());
+			Host.addSong(song[0], song[1], file.getPath(), 3000);
+		}
+		Host.addSong("Elsewhere", "El", "/mnt/sdcard/Music/else.mp3", 3000);
+		Home home = Host.startApp();
+		home.findViewById(R.id.btn_Local).performClick();
+		LocaAct local = Host.next(home, LocaAct.class);
+		Host.clickRow(local.findViewById(R.id.List), 4);
+		downloads = Host.next(local, DownloadAc.class);
+		list = downloads.findViewById(R.id.lv_DownloadTask);
+	}
+
+	@After
+	public void removeFiles() {
+		for (String[] song : SONGS) {
+			new File(FOLDER, song[2]).delete();
+		}
+		FOLDER.delete();
+		FOLDER.getParentFile().delete();
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void listsTheDownloadedSongsNewestFirst() {
+		assertEquals(3, list.getAdapter().getCount());
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("New", text(first, R.id.txtCompanyName));
+		assertTrue(text(first, R.id.lblIndex).contains("Mar 20"));
+		assertEquals("MidMo", text(list.getAdapter().getView(1, null, list), R.id.txtCompanyName));
+		View otherWeek = list.getAdapter().getView(2, null, list);
+		assertEquals("Old", text(otherWeek, R.id.txtCompanyName));
+		assertTrue(text(otherWeek, R.id.lblIndex).contains("Mar 13"));
+
+		Host.clickRow(list, 0);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("New", text(dialog.getWindow().getDecorView(), R.id.tvSongTitleTop));
+		dialog.findViewById(R.id.btn_Delete).performClick();
+		assertFalse(dialog.isShowing());
+
+		downloads.findViewById(R.id.btn_Home).performClick();
+		Host.next(downloads, Home.class);
+		Host.back(downloads);
+		Host.next(downloads, LocaAct.class);
+	}
+
+	@Test
+	public void downloadedSongPlayerPlaysTheDownloads() {
+		Host.clickRow(list, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_Play).performClick();
+		PlayDownloadedSongs player = Host.next(downloads, PlayDownloadedSongs.class);
+		Host.idle(500);
+		assertTrue(Static.mp.isPlaying());
+		assertEquals("Mid", text(player.getWindow().getDecorView(), R.id.tv_SongName));
+		assertEquals("Mo", text(player.getWindow().getDecorView(), R.id.tv_Artist));
+		player.findViewById(R.id.imgBtn_Next).performClick();
+		assertEquals("Old", text(player.getWindow().getDecorView(), R.id.tv_SongName));
+		player.findViewById(R.id.imgBtn_Next).performClick();
+		assertEquals("New", text(player.getWindow().getDecorView(), R.id.tv_SongName));
+		player.findViewById(R.id.imgBtn_Previous).performClick();
+		assertEquals("Old", text(player.getWindow().getDecorView(), R.id.tv_SongName));
+		Host.back(player);
+		Host.next(player, DownloadAc.class);
+	}
+}

@@ -1,0 +1,198 @@
+package com.luck.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.luck.stats.Static;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 5 to 7: the local songs, a song's dialog and the player. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalSongsTest {
+
+	private LocalSongs songs;
+	private ListView list;
+
+	@Before
+	public void openLocalSongs() {
+		Host.mediaStore();
+		Host.addSong("Alpha - Live", "Ann", "/mnt/sdcard/Music/alpha.mp3", 225000);
+		Host.addSong("Beta (Remix)", "Bob", "/mnt/sdcard/Music/beta.mp3", 61000);
+		Host.addSong("Gamma", "Cid", "/mnt/sdcard/Music/gamma.mp3", 5000);
+		Host.addSong("Ring", "Sys", "/system/media/ring.ogg", 1000);
+		markNotMusic("/system/media/ring.ogg");
+		reopen();
+	}
+
+	private void markNotMusic(String path) {
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Audio.Media.IS_MUSIC, 0);
+		RuntimeEnvironment.getApplication().getContentResolver().update(
+				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, "_data=?", new String[] { path });
+	}
+
+	private void reopen() {
+		Home home = Host.startApp();
+		home.findViewById(R.id.btn_Local).performClick();
+		LocaAct local = Host.next(home, LocaAct.class);
+		Host.clickRow(local.findViewById(R.id.List), 0);
+		songs = Host.next(local, LocalSongs.class);
+		list = songs.findViewById(R.id.List);
+	}
+
+	private View row(int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private Dialog tap(int position) {
+		Host.clickRow(list, position);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void listsTheMusicRowsOfTheMediaStore() {
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("Alpha ", text(row(0), R.id.tv_SongName));
+		assertEquals("Beta ", text(row(1), R.id.tv_SongName));
+		assertEquals("Gamma", text(row(2), R.id.tv_SongName));
+		assertEquals("Ann", text(row(0), R.id.tv_AlbumName));
+		assertEquals("03:45", text(row(0), R.id.tv_Time));
+		songs.findViewById(R.id.btn_Home).performClick();
+		Host.next(songs, Home.class);
+		Host.back(songs);
+		Host.next(songs, Home.class);
+	}
+
+	@Test
+	public void favouriteButtonAddsAndRemovesTheSong() {
+		Dialog dialog = tap(1);
+		assertEquals("Beta ", text(dialog.getWindow().getDecorView(), R.id.tvSongTitleTop));
+		assertEquals("Add to my favorites", text(dialog.getWindow().getDecorView(), R.id.btn_AddToMyFav));
+		dialog.findViewById(R.id.btn_AddToMyFav).performClick();
+		assertFalse(dialog.isShowing());
+		assertEquals(R.drawable.favorite_on, iconOf(1));
+		dialog = tap(1);
+		assertEquals("Remove from my favorites", text(dialog.getWindow().getDecorView(), R.id.btn_AddToMyFav));
+		dialog.findViewById(R.id.btn_AddToMyFav).performClick();
+		assertEquals(R.drawable.favorite, iconOf(1));
+		assertEquals("Add to my favorites", text(tap(1).getWindow().getDecorView(), R.id.btn_AddToMyFav));
+	}
+
+	private int iconOf(int position) {
+		ImageView icon = row(position).findViewById(R.id.iv_Favorite);
+		return shadowOf(icon.getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void deleteDropsTheSongFromTheList() {
+		tap(2).findViewById(R.id.btn_Delete).performClick();
+		assertEquals("Song is deleted !", ShadowToast.getTextOfLatestToast());
+		reopen();
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Alpha ", text(row(0), R.id.tv_SongName));
+		assertEquals("Beta ", text(row(1), R.id.tv_SongName));
+	}
+
+	@Test
+	public void setAsFlagsTheRowAndSetsTheSystemTone() {
+		String[][] cases = { { "Ringtone", Settings.System.RINGTONE, "is_ringtone" },
+				{ "Notification", Settings.System.NOTIFICATION_SOUND, "is_notification" },
+				{ "Alarm", Settings.System.ALARM_ALERT, "is_alarm" } };
+		int[] buttons = { R.id.btn_RingTone, R.id.btn_Notification, R.id.btn_Alarm };
+		for (int i = 0; i < cases.length; i++) {
+			tap(0).findViewById(R.id.btn_SetAs).performClick();
+			Dialog setAs = ShadowDialog.getLatestDialog();
+			setAs.findViewById(buttons[i]).performClick();
+			assertFalse(setAs.isShowing());
+			assertEquals("Saved as " + cases[i][0], ShadowToast.getTextOfLatestToast());
+			String uri = Settings.System.getString(songs.getContentResolver(), cases[i][1]);
+			Cursor row = songs.getContentResolver().query(android.net.Uri.parse(uri), null,
+					"_id=?", new String[] { uri.substring(uri.lastIndexOf('/') + 1) }, null);
+			assertTrue(row.moveToFirst());
+			assertEquals("/mnt/sdcard/Music/alpha.mp3", row.getString(row.getColumnIndex("_data")));
+			assertEquals(1, row.getInt(row.getColumnIndex(cases[i][2])));
+			row.close();
+		}
+	}
+
+	@Test
+	public void editTagClosesAndShareSendsMail() {
+		tap(0).findViewById(R.id.btn_EditTag).performClick();
+		Dialog edit = ShadowDialog.getLatestDialog();
+		edit.findViewById(R.id.btn_Ok).performClick();
+		assertFalse(edit.isShowing());
+		tap(0).findViewById(R.id.btn_EditTag).performClick();
+		edit = ShadowDialog.getLatestDialog();
+		edit.findViewById(R.id.btn_Cancel).performClick();
+		assertFalse(edit.isShowing());
+		tap(0).findViewById(R.id.btn_Share).performClick();
+		Intent chooser = shadowOf(songs).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+	}
+
+	@Test
+	public void playerPlaysTheListAndReturnsToTheSongs() {
+		tap(0).findViewById(R.id.btn_Play).performClick();
+		PlayingAct player = Host.next(songs, PlayingAct.class);
+		Host.idle(1000);
+		assertTrue(Static.mp.isPlaying());
+		assertEquals("Alpha", text(player.getWindow().getDecorView(), R.id.tv_SongName));
+		assertEquals("Ann", text(player.getWindow().getDecorView(), R.id.tv_Artist));
+		assertEquals("3:45", text(player.getWindow().getDecorView(), R.id.tv_Time));
+		assertEquals("0:01", text(player.getWindow().getDecorView(), R.id.tv_StartTime));
+		ImageView art = player.findViewById(R.id.ivVideo);
+		assertEquals(R.drawable.video_play_img,
+				shadowOf(((android.graphics.drawable.BitmapDrawable) art.getDrawable()).getBitmap())
+						.getCreatedFromResId());
+
+		SeekBar bar = player.findViewById(R.id.songProgressBar);
+		bar.setProgress(40);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		Host.idle(300);
+		assertTrue(Static.mp.getCurrentPosition() >= 90000 && Static.mp.getCurrentPosition() < 91000);
+		assertEquals(40, bar.getProgress());
+
+		ImageView play = player.findViewById(R.id.imgBtn_Play);
+		play.performClick();
+		assertFalse(Static.mp.isPlaying());
+		assertEquals(R.drawable.play_green, shadowOf(play.getDrawable()).getCreatedFromResId());
+		play.performClick();
+		assertTrue(Static.mp.isPlaying());
+
+		player.findViewById(R.id.imgBtn_Previous).performClick();
+		assertEquals("Gamma", text(player.getWindow().getDecorView(), R.id.tv_SongName));
+		player.findViewById(R.id.imgBtn_Next).performClick();
+		assertEquals("Alpha", text(player.getWindow().getDecorView(), R.id.tv_SongName));
+		player.findViewById(R.id.imgBtn_Previous).performClick();
+		Host.idle(5100);
+		assertEquals("Alpha", text(player.getWindow().getDecorView(), R.id.tv_SongName));
+
+		Host.back(player);
+		Host.next(player, LocalSongs.class);
+	}
+}
