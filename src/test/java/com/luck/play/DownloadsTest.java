@@ -45,11 +45,7 @@ public class DownloadsTest {
 			Host.addSong(song[0], song[1], file.getPath(), 3000);
 		}
 		Host.addSong("Elsewhere", "El", "/mnt/sdcard/Music/else.mp3", 3000);
-		Home home = Host.startApp();
-		home.findViewById(R.id.btn_Local).performClick();
-		LocaAct local = Host.next(home, LocaAct.class);
-		Host.clickRow(local.findViewById(R.id.List), 4);
-		downloads = Host.next(local, DownloadAc.class);
+		downloads = Host.openLocal(4, DownloadAc.class);
 		list = downloads.findViewById(R.id.lv_DownloadTask);
 	}
 
@@ -62,31 +58,25 @@ public class DownloadsTest {
 		FOLDER.getParentFile().delete();
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void listsTheDownloadedSongsNewestFirst() {
 		assertEquals(3, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
-		assertEquals("New", text(first, R.id.txtCompanyName));
-		assertTrue(text(first, R.id.lblIndex).contains("Mar 20"));
-		assertEquals("MidMo", text(list.getAdapter().getView(1, null, list), R.id.txtCompanyName));
+		assertEquals("New", Host.text(first, R.id.txtCompanyName));
+		assertTrue(Host.text(first, R.id.lblIndex).contains("Mar 20"));
+		assertEquals("MidMo", Host.text(list.getAdapter().getView(1, null, list), R.id.txtCompanyName));
 		View otherWeek = list.getAdapter().getView(2, null, list);
-		assertEquals("Old", text(otherWeek, R.id.txtCompanyName));
-		assertTrue(text(otherWeek, R.id.lblIndex).contains("Mar 13"));
+		assertEquals("Old", Host.text(otherWeek, R.id.txtCompanyName));
+		assertTrue(Host.text(otherWeek, R.id.lblIndex).contains("Mar 13"));
 
 		Host.clickRow(list, 0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("New", text(dialog.getWindow().getDecorView(), R.id.tvSongTitleTop));
+		assertEquals("New", Host.text(dialog, R.id.tvSongTitleTop));
 		dialog.findViewById(R.id.btn_Delete).performClick();
 		assertFalse(dialog.isShowing());
 
-		downloads.findViewById(R.id.btn_Home).performClick();
-		Host.next(downloads, Home.class);
-		Host.back(downloads);
-		Host.next(downloads, LocaAct.class);
+		Host.checkHomeAndBack(downloads, LocaAct.class);
 	}
 
 	@Test
@@ -96,14 +86,14 @@ public class DownloadsTest {
 		PlayDownloadedSongs player = Host.next(downloads, PlayDownloadedSongs.class);
 		Host.idle(500);
 		assertTrue(Static.mp.isPlaying());
-		assertEquals("Mid", text(player.getWindow().getDecorView(), R.id.tv_SongName));
-		assertEquals("Mo", text(player.getWindow().getDecorView(), R.id.tv_Artist));
+		assertEquals("Mid", Host.text(player, R.id.tv_SongName));
+		assertEquals("Mo", Host.text(player, R.id.tv_Artist));
 		player.findViewById(R.id.imgBtn_Next).performClick();
-		assertEquals("Old", text(player.getWindow().getDecorView(), R.id.tv_SongName));
+		assertEquals("Old", Host.text(player, R.id.tv_SongName));
 		player.findViewById(R.id.imgBtn_Next).performClick();
-		assertEquals("New", text(player.getWindow().getDecorView(), R.id.tv_SongName));
+		assertEquals("New", Host.text(player, R.id.tv_SongName));
 		player.findViewById(R.id.imgBtn_Previous).performClick();
-		assertEquals("Old", text(player.getWindow().getDecorView(), R.id.tv_SongName));
+		assertEquals("Old", Host.text(player, R.id.tv_SongName));
 		Host.back(player);
 		Host.next(player, DownloadAc.class);
 	}

@@ -5,15 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -61,6 +67,47 @@ final class Host {
 
 	static void clickRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** Taps a row that opens a dialog, and returns the dialog. */
+	static Dialog tap(ListView list, int position) {
+		clickRow(list, position);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	static String text(Dialog dialog, int id) {
+		return text(dialog.getWindow().getDecorView(), id);
+	}
+
+	/** The resource that the player's album picture was decoded from. */
+	static int pictureOf(PlayingAct player) {
+		ImageView art = player.findViewById(R.id.ivVideo);
+		return shadowOf(((BitmapDrawable) art.getDrawable()).getBitmap()).getCreatedFromResId();
+	}
+
+	/** From Home, opens the Local menu's row. */
+	static <T extends Activity> T openLocal(int row, Class<T> expected) {
+		Home home = startApp();
+		home.findViewById(R.id.btn_Local).performClick();
+		LocaAct local = next(home, LocaAct.class);
+		clickRow(local.findViewById(R.id.List), row);
+		return next(local, expected);
+	}
+
+	/** The Home button opens Home, and back opens backScreen. */
+	static void checkHomeAndBack(Activity activity, Class<? extends Activity> backScreen) {
+		activity.findViewById(R.id.btn_Home).performClick();
+		next(activity, Home.class);
+		back(activity);
+		next(activity, backScreen);
 	}
 
 	/** Registers the media store stand-in. */

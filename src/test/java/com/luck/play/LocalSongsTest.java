@@ -53,11 +53,7 @@ public class LocalSongsTest {
 	}
 
 	private void reopen() {
-		Home home = Host.startApp();
-		home.findViewById(R.id.btn_Local).performClick();
-		LocaAct local = Host.next(home, LocaAct.class);
-		Host.clickRow(local.findViewById(R.id.List), 0);
-		songs = Host.next(local, LocalSongs.class);
+		songs = Host.openLocal(0, LocalSongs.class);
 		list = songs.findViewById(R.id.List);
 	}
 
@@ -65,42 +61,32 @@ public class LocalSongsTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 
-	private Dialog tap(int position) {
-		Host.clickRow(list, position);
-		return ShadowDialog.getLatestDialog();
-	}
 
 	@Test
 	public void listsTheMusicRowsOfTheMediaStore() {
 		assertEquals(3, list.getAdapter().getCount());
-		assertEquals("Alpha ", text(row(0), R.id.tv_SongName));
-		assertEquals("Beta ", text(row(1), R.id.tv_SongName));
-		assertEquals("Gamma", text(row(2), R.id.tv_SongName));
-		assertEquals("Ann", text(row(0), R.id.tv_AlbumName));
-		assertEquals("03:45", text(row(0), R.id.tv_Time));
-		songs.findViewById(R.id.btn_Home).performClick();
-		Host.next(songs, Home.class);
-		Host.back(songs);
-		Host.next(songs, Home.class);
+		assertEquals("Alpha ", Host.text(row(0), R.id.tv_SongName));
+		assertEquals("Beta ", Host.text(row(1), R.id.tv_SongName));
+		assertEquals("Gamma", Host.text(row(2), R.id.tv_SongName));
+		assertEquals("Ann", Host.text(row(0), R.id.tv_AlbumName));
+		assertEquals("03:45", Host.text(row(0), R.id.tv_Time));
+		Host.checkHomeAndBack(songs, Home.class);
 	}
 
 	@Test
 	public void favouriteButtonAddsAndRemovesTheSong() {
-		Dialog dialog = tap(1);
-		assertEquals("Beta ", text(dialog.getWindow().getDecorView(), R.id.tvSongTitleTop));
-		assertEquals("Add to my favorites", text(dialog.getWindow().getDecorView(), R.id.btn_AddToMyFav));
+		Dialog dialog = Host.tap(list, 1);
+		assertEquals("Beta ", Host.text(dialog, R.id.tvSongTitleTop));
+		assertEquals("Add to my favorites", Host.text(dialog, R.id.btn_AddToMyFav));
 		dialog.findViewById(R.id.btn_AddToMyFav).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(R.drawable.favorite_on, iconOf(1));
-		dialog = tap(1);
-		assertEquals("Remove from my favorites", text(dialog.getWindow().getDecorView(), R.id.btn_AddToMyFav));
+		dialog = Host.tap(list, 1);
+		assertEquals("Remove from my favorites", Host.text(dialog, R.id.btn_AddToMyFav));
 		dialog.findViewById(R.id.btn_AddToMyFav).performClick();
 		assertEquals(R.drawable.favorite, iconOf(1));
-		assertEquals("Add to my favorites", text(tap(1).getWindow().getDecorView(), R.id.btn_AddToMyFav));
+		assertEquals("Add to my favorites", Host.text(Host.tap(list, 1), R.id.btn_AddToMyFav));
 	}
 
 	private int iconOf(int position) {
@@ -110,12 +96,12 @@ public class LocalSongsTest {
 
 	@Test
 	public void deleteDropsTheSongFromTheList() {
-		tap(2).findViewById(R.id.btn_Delete).performClick();
+		Host.tap(list, 2).findViewById(R.id.btn_Delete).performClick();
 		assertEquals("Song is deleted !", ShadowToast.getTextOfLatestToast());
 		reopen();
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("Alpha ", text(row(0), R.id.tv_SongName));
-		assertEquals("Beta ", text(row(1), R.id.tv_SongName));
+		assertEquals("Alpha ", Host.text(row(0), R.id.tv_SongName));
+		assertEquals("Beta ", Host.text(row(1), R.id.tv_SongName));
 	}
 
 	@Test
@@ -125,7 +111,7 @@ public class LocalSongsTest {
 				{ "Alarm", Settings.System.ALARM_ALERT, "is_alarm" } };
 		int[] buttons = { R.id.btn_RingTone, R.id.btn_Notification, R.id.btn_Alarm };
 		for (int i = 0; i < cases.length; i++) {
-			tap(0).findViewById(R.id.btn_SetAs).performClick();
+			Host.tap(list, 0).findViewById(R.id.btn_SetAs).performClick();
 			Dialog setAs = ShadowDialog.getLatestDialog();
 			setAs.findViewById(buttons[i]).performClick();
 			assertFalse(setAs.isShowing());
@@ -142,33 +128,30 @@ public class LocalSongsTest {
 
 	@Test
 	public void editTagClosesAndShareSendsMail() {
-		tap(0).findViewById(R.id.btn_EditTag).performClick();
+		Host.tap(list, 0).findViewById(R.id.btn_EditTag).performClick();
 		Dialog edit = ShadowDialog.getLatestDialog();
 		edit.findViewById(R.id.btn_Ok).performClick();
 		assertFalse(edit.isShowing());
-		tap(0).findViewById(R.id.btn_EditTag).performClick();
+		Host.tap(list, 0).findViewById(R.id.btn_EditTag).performClick();
 		edit = ShadowDialog.getLatestDialog();
 		edit.findViewById(R.id.btn_Cancel).performClick();
 		assertFalse(edit.isShowing());
-		tap(0).findViewById(R.id.btn_Share).performClick();
+		Host.tap(list, 0).findViewById(R.id.btn_Share).performClick();
 		Intent chooser = shadowOf(songs).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 	}
 
 	@Test
 	public void playerPlaysTheListAndReturnsToTheSongs() {
-		tap(0).findViewById(R.id.btn_Play).performClick();
+		Host.tap(list, 0).findViewById(R.id.btn_Play).performClick();
 		PlayingAct player = Host.next(songs, PlayingAct.class);
 		Host.idle(1000);
 		assertTrue(Static.mp.isPlaying());
-		assertEquals("Alpha", text(player.getWindow().getDecorView(), R.id.tv_SongName));
-		assertEquals("Ann", text(player.getWindow().getDecorView(), R.id.tv_Artist));
-		assertEquals("3:45", text(player.getWindow().getDecorView(), R.id.tv_Time));
-		assertEquals("0:01", text(player.getWindow().getDecorView(), R.id.tv_StartTime));
-		ImageView art = player.findViewById(R.id.ivVideo);
-		assertEquals(R.drawable.video_play_img,
-				shadowOf(((android.graphics.drawable.BitmapDrawable) art.getDrawable()).getBitmap())
-						.getCreatedFromResId());
+		assertEquals("Alpha", Host.text(player, R.id.tv_SongName));
+		assertEquals("Ann", Host.text(player, R.id.tv_Artist));
+		assertEquals("3:45", Host.text(player, R.id.tv_Time));
+		assertEquals("0:01", Host.text(player, R.id.tv_StartTime));
+		assertEquals(R.drawable.video_play_img, Host.pictureOf(player));
 
 		SeekBar bar = player.findViewById(R.id.songProgressBar);
 		bar.setProgress(40);
@@ -185,12 +168,12 @@ public class LocalSongsTest {
 		assertTrue(Static.mp.isPlaying());
 
 		player.findViewById(R.id.imgBtn_Previous).performClick();
-		assertEquals("Gamma", text(player.getWindow().getDecorView(), R.id.tv_SongName));
+		assertEquals("Gamma", Host.text(player, R.id.tv_SongName));
 		player.findViewById(R.id.imgBtn_Next).performClick();
-		assertEquals("Alpha", text(player.getWindow().getDecorView(), R.id.tv_SongName));
+		assertEquals("Alpha", Host.text(player, R.id.tv_SongName));
 		player.findViewById(R.id.imgBtn_Previous).performClick();
 		Host.idle(5100);
-		assertEquals("Alpha", text(player.getWindow().getDecorView(), R.id.tv_SongName));
+		assertEquals("Alpha", Host.text(player, R.id.tv_SongName));
 
 		Host.back(player);
 		Host.next(player, LocalSongs.class);

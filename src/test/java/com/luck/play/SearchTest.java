@@ -29,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -87,9 +88,6 @@ public class SearchTest {
 		Host.waitFor(() -> !working.isShowing());
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void searchListsWhatTheSiteFinds() throws Exception {
@@ -100,13 +98,10 @@ public class SearchTest {
 		search("blue");
 		assertEquals(3, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("Blue Sky", text(row, R.id.tv_SongName));
-		assertEquals("Day", text(row, R.id.tv_AlbumName));
-		assertEquals("1.6 KB", text(row, R.id.tv_Time));
-		find.findViewById(R.id.btn_Home).performClick();
-		Host.next(find, Home.class);
-		Host.back(find);
-		Host.next(find, Home.class);
+		assertEquals("Blue Sky", Host.text(row, R.id.tv_SongName));
+		assertEquals("Day", Host.text(row, R.id.tv_AlbumName));
+		assertEquals("1.6 KB", Host.text(row, R.id.tv_Time));
+		Host.checkHomeAndBack(find, Home.class);
 	}
 
 	@Test
@@ -126,29 +121,25 @@ public class SearchTest {
 		assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
 	}
 
-	private Dialog tap(int position) {
-		Host.clickRow(list, position);
-		return ShadowDialog.getLatestDialog();
-	}
 
 	@Test
 	public void downloadSavesTheFileOrSaysTheLinkIsBroken() throws Exception {
 		search("blue");
-		tap(0).findViewById(R.id.btn_Download).performClick();
+		Host.tap(list, 0).findViewById(R.id.btn_Download).performClick();
 		Host.waitFor(() -> "Completed!".equals(String.valueOf(shadowOf(ShadowDialog.getLatestDialog()).getTitle())));
 		Dialog done = ShadowDialog.getLatestDialog();
-		assertEquals("File Has been saved to:/Mp3Song/Blue Moon.wav", text(done.getWindow().getDecorView(), R.id.txtHeadingName));
+		assertEquals("File Has been saved to:/Mp3Song/Blue Moon.wav", Host.text(done, R.id.txtHeadingName));
 		File saved = new File(Environment.getExternalStorageDirectory(), "Mp3Song/Blue Moon.wav");
 		assertArrayEquals(Files.readAllBytes(song("blue_moon.wav").toPath()), Files.readAllBytes(saved.toPath()));
 		done.findViewById(R.id.btnSubmit).performClick();
 
 		song("blue_sky.wav").delete();
-		tap(1).findViewById(R.id.btn_Download).performClick();
+		Host.tap(list, 1).findViewById(R.id.btn_Download).performClick();
 		Host.waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("Link broken..try another..", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(saved.getParentFile(), "Blue Sky.wav").exists());
 
-		Dialog share = tap(0);
+		Dialog share = Host.tap(list, 0);
 		share.findViewById(R.id.btn_Share).performClick();
 		assertFalse(share.isShowing());
 	}
@@ -156,7 +147,7 @@ public class SearchTest {
 	@Test
 	public void downloadRefusesANameThatLeavesTheFolder() throws Exception {
 		search("trap");
-		tap(0).findViewById(R.id.btn_Download).performClick();
+		Host.tap(list, 0).findViewById(R.id.btn_Download).performClick();
 		Host.waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("Link broken..try another..", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "escape.wav").exists());
@@ -165,12 +156,12 @@ public class SearchTest {
 	@Test
 	public void playStreamsTheResultInTheMediaPlayer() throws Exception {
 		search("rose");
-		tap(0).findViewById(R.id.btn_Play).performClick();
+		Host.tap(list, 0).findViewById(R.id.btn_Play).performClick();
 		Host.waitFor(() -> shadowOf(find).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(find).peekNextStartedActivity();
 		assertEquals("http://mp3.sogou.com/file/2.wav", intent.getStringExtra("STREAMURL"));
 		Media media = Host.next(find, Media.class);
-		assertEquals("2.wav", text(media.getWindow().getDecorView(), R.id.mediaInfo));
+		assertEquals("2.wav", Host.text(media, R.id.mediaInfo));
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading.isShowing());
 
@@ -180,7 +171,7 @@ public class SearchTest {
 		MediaPlayer player = new MediaPlayer();
 		shadowVideo.getOnPreparedListener().onPrepared(player);
 		assertFalse(loading.isShowing());
-		assertEquals("2:00", text(media.getWindow().getDecorView(), R.id.time));
+		assertEquals("2:00", Host.text(media, R.id.time));
 
 		View play = media.findViewById(R.id.buttonPlay);
 		View pause = media.findViewById(R.id.buttonPause);
@@ -200,13 +191,16 @@ public class SearchTest {
 		assertEquals(60000, video.getCurrentPosition());
 		media.findViewById(R.id.buttonStop).performClick();
 		assertEquals(0, video.getCurrentPosition());
-		assertEquals("0:00", text(media.getWindow().getDecorView(), R.id.timeElapsed));
+		assertEquals("0:00", Host.text(media, R.id.timeElapsed));
 
 		shadowVideo.getOnErrorListener().onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		Dialog error = ShadowDialog.getLatestDialog();
-		assertEquals("Link Broken!!Please Select Another..", text(error.getWindow().getDecorView(), R.id.txtHeadingName));
+		assertEquals("Link Broken!!Please Select Another..", Host.text(error, R.id.txtHeadingName));
 		error.findViewById(R.id.btnSubmit).performClick();
 		assertTrue(media.isFinishing());
+		Media again = Robolectric.buildActivity(Media.class, intent).setup().get();
+		Host.back(again);
+		assertTrue(again.isFinishing());
 	}
 
 	private static void touch(ProgressBar bar, float share) {
