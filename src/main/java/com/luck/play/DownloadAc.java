@@ -289,6 +289,7 @@ public class DownloadAc extends Activity implements View.OnClickListener, Adapte
 					TextView txtindex =(TextView)row.findViewById(R.id.lblIndex);
 					txtindex.setText(Static.arrDownloadSongs.get(position).strCreatedDate.toString());
 					((TextView)row.findViewById(R.id.txtCompanyName)).setText(Static.arrDownloadSongs.get(position).strTitle);
+
 				}
 			}
 			return row;

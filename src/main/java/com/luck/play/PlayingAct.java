@@ -281,7 +281,7 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener{
      * */
     public Bitmap GetThumbnailForFile(final long imageID)
 	{
-     	// Check if the ID is actually valid.
+     	// Check if the ID is actually valid and the song has an album id.
      	if ( imageID < 0 || strFileArt == null )
      	{
      		return null;

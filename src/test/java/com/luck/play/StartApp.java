@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,6 +133,9 @@ public class StartApp {
 		System.out.println("Screen: " + screen.getClass().getSimpleName());
 		texts(screen.getWindow().getDecorView());
 		save(screen.getWindow().getDecorView(), "target/screen.png");
+		if (ShadowToast.getLatestToast() != null) {
+			System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+		}
 		if (showingDialog() != null) {
 			System.out.println("Dialog:");
 			texts(showingDialog().getWindow().getDecorView());
