@@ -1,7 +1,8 @@
 /*
  * Stand-in for Android's media store (content authority "media"), which Robolectric lacks: a small
  * content provider over one SQLite table of audio rows. Both volumes (internal and external) share
- * the table, as the device shows the same file on either. Tests and the start register it with
+ * the table, as the device shows the same file on either. As on a device, a file has one row: an
+ * insert for a path that already has one fails and gives null. Tests and the start register it with
  * Robolectric.setupContentProvider(MediaStoreProvider.class, "media") and play the media scanner's
  * part by inserting rows.
  */
@@ -24,7 +25,7 @@ public class MediaStoreProvider extends ContentProvider {
 	public boolean onCreate() {
 		database = SQLiteDatabase.create(null);
 		database.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-				+ " artist TEXT, title TEXT, _data TEXT, _display_name TEXT, duration INTEGER,"
+				+ " artist TEXT, title TEXT, _data TEXT UNIQUE, _display_name TEXT, duration INTEGER,"
 				+ " album_id INTEGER, is_music INTEGER, is_ringtone INTEGER,"
 				+ " is_notification INTEGER, is_alarm INTEGER, mime_type TEXT, _size INTEGER)");
 		return true;
@@ -38,7 +39,8 @@ public class MediaStoreProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		return ContentUris.withAppendedId(uri, database.insert(TABLE, null, values));
+		long id = database.insert(TABLE, null, values);
+		return id < 0 ? null : ContentUris.withAppendedId(uri, id);
 	}
 
 	@Override

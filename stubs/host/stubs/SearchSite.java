@@ -6,7 +6,8 @@
  * /music.so?query=Q  a page with one element of class "question-hyperlink" for each song whose
  *                    name or album holds Q: a link to the song's page, its album and size
  * /song?id=N         the song's page: its file's link, an anchor of class "question-hyperlink"
- * /file/N.ext        the file's bytes, or 404 when the file is gone
+ * /file/N.ext        the file's bytes, or 404 when the file is gone (a file whose name has no
+ *                    extension is linked as /file/N)
  */
 package stubs;
 
@@ -76,15 +77,15 @@ public class SearchSite {
 
 	private void songPage(HttpExchange exchange) throws IOException {
 		int id = Integer.parseInt(parameter(exchange, "id"));
-		String path = songs.get(id)[2];
-		String link = "/file/" + id + path.substring(path.lastIndexOf('.'));
+		String name = new File(songs.get(id)[2]).getName();
+		String link = "/file/" + id + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
 		send(exchange, 200, ("<html><body><a class=\"" + RESULT_CLASS + "\" href=\"" + link + "\">"
 				+ escape(songs.get(id)[0]) + "</a></body></html>").getBytes(StandardCharsets.UTF_8), HTML);
 	}
 
 	private void file(HttpExchange exchange) throws IOException {
 		String name = exchange.getRequestURI().getPath().substring("/file/".length());
-		File file = new File(songs.get(Integer.parseInt(name.substring(0, name.indexOf('.'))))[2]);
+		File file = new File(songs.get(Integer.parseInt(name.split("\\.")[0]))[2]);
 		if (!file.isFile()) {
 			send(exchange, 404, new byte[0], "text/plain");
 			return;

@@ -30,7 +30,7 @@ public class DBHelp extends SQLiteOpenHelper {
 	private static String FAVOURITE ="favourite_song";
 	/**
 	 * If the file is already at DB_PATH it is opened read-write; otherwise it is first copied from
-	 * assets.
+	 * assets and then opened.
 	 */
 	public DBHelp(Context context) throws IOException {
 		super(context,DB_NAME,null,1);
@@ -45,6 +45,7 @@ public class DBHelp extends SQLiteOpenHelper {
 		{
 			System.out.println("Database doesn't exist");
 			createdatabase();
+			opendatabase();
 		}
 	}
 	

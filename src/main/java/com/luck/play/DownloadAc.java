@@ -124,7 +124,7 @@ public class DownloadAc extends Activity implements View.OnClickListener, Adapte
 		// comes first.
 		Collections.sort(Static.arrDownloadSongs, new MyIntComparable());
 		Collections.reverse(Static.arrDownloadSongs);
-		getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+		getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null).close();
 	}
 
 	public class MyIntComparable implements Comparator<Data> 
@@ -257,7 +257,7 @@ public class DownloadAc extends Activity implements View.OnClickListener, Adapte
 			View row;
 			Calendar c= Calendar.getInstance();
 			Calendar c1= Calendar.getInstance();
-			c1.set((sdata.strCreatedDate).getYear(),(sdata.strCreatedDate).getMonth(),(sdata.strCreatedDate).getDate());
+			c1.set((sdata.strCreatedDate).getYear() + 1900,(sdata.strCreatedDate).getMonth(),(sdata.strCreatedDate).getDate());
 			// The first row always uses the upper layout. A later row uses the header layout, with
 			// title and artist, when its week-of-month equals the previous row's. Only the week
 			// number is compared, not the month.
@@ -273,7 +273,7 @@ public class DownloadAc extends Activity implements View.OnClickListener, Adapte
 			else
 			{
 				Data sdataPrev = Static.arrDownloadSongs.get(position -1);
-				c.set((sdataPrev.strCreatedDate).getYear(),(sdataPrev.strCreatedDate).getMonth(),(sdataPrev.strCreatedDate).getDate());
+				c.set((sdataPrev.strCreatedDate).getYear() + 1900,(sdataPrev.strCreatedDate).getMonth(),(sdataPrev.strCreatedDate).getDate());
 				if(c.get(Calendar.WEEK_OF_MONTH)==c1.get(Calendar.WEEK_OF_MONTH))
 				{
 					row = View.inflate(context, R.layout.search_header, null);

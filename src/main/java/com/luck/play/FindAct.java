@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -41,8 +42,7 @@ import java.util.List;
 
 /**
  * Search screen: lists search results and offers Play, Download or Share for each row. Background
- * tasks write arrSongInfos, downStringURL and strFileName, and the UI thread reads them in
- * onPostExecute.
+ * tasks write downStringURL, and the UI thread reads it in onPostExecute.
  */
 public class FindAct extends Activity implements AdapterView.OnItemClickListener {
 	private Button btn_search, btn_home, btnPlay, btnDownLoad, btnShare;
@@ -104,7 +104,7 @@ public class FindAct extends Activity implements AdapterView.OnItemClickListener
 				if (CheckCon.isInternetConnection(FindAct.this)) {
 
 					new parseSite().execute("http://mp3.sogou.com/music.so?query="
-							+ str + "&pf=mp3");
+							+ Uri.encode(str) + "&pf=mp3");
 				} else {
 					Toast.makeText(FindAct.this, "No Internet Connection",
 							Toast.LENGTH_SHORT).show();
@@ -170,7 +170,7 @@ public class FindAct extends Activity implements AdapterView.OnItemClickListener
 				connection.setRequestMethod("GET");
 				connection.connect();
 				// Used as the divisor for the percentage. For example, 250000 bytes read of
-				// 1000000 publishes "25".
+				// 1000000 publishes "25". No progress is published when the length is unknown.
 				int lenghtOfFile = connection.getContentLength();
 				String PATH = Environment.getExternalStorageDirectory()
 						+ "/Mp3Song/";
@@ -192,20 +192,18 @@ public class FindAct extends Activity implements AdapterView.OnItemClickListener
 					isAnyException = true;
 					return null;
 				}
-				try {
-					FileOutputStream fos = new FileOutputStream(outputFile);
-					InputStream is = connection.getInputStream();
+				try (FileOutputStream fos = new FileOutputStream(outputFile);
+						InputStream is = connection.getInputStream()) {
 
 					byte[] buffer = new byte[1024];
 					int len1 = 0;
 					int total = 0;
 					while ((len1 = is.read(buffer)) != -1) {
 						total += len1;
-						publishProgress("" + total * 100 / lenghtOfFile);
+						if (lenghtOfFile > 0)
+							publishProgress("" + total * 100L / lenghtOfFile);
 						fos.write(buffer, 0, len1);
 					}
-					fos.close();
-					is.close();
 					isAnyException = false;
 				} catch (FileNotFoundException e) {
 
@@ -421,10 +419,13 @@ public class FindAct extends Activity implements AdapterView.OnItemClickListener
 	}
 
 	/**
-	 * Stores the result in arrSongInfos and returns an empty list that is not used. onPostExecute
-	 * shows "No Data Found" for an empty list and "Please Try again" for null.
+	 * Keeps the result in found and returns an empty list that is not used. onPostExecute puts a
+	 * non-empty result in arrSongInfos, and shows "No Data Found" for an empty one and "Please Try
+	 * again" for null.
 	 */
 	private class parseSite extends AsyncTask<String, Void, List<String>> {
+
+		private ArrayList<SongDesc> found;
 
 		@Override
 		protected List<String> doInBackground(String... params) {
@@ -435,7 +436,7 @@ public class FindAct extends Activity implements AdapterView.OnItemClickListener
 
 				System.out.println("url as:" + params[0]);
 				Html html = new Html(new URL(params[0]));
-				arrSongInfos = html.getImgByClass("question-hyperlink");
+				found = html.getImgByClass("question-hyperlink");
 
 			} catch (Exception e) {
 
@@ -450,8 +451,9 @@ public class FindAct extends Activity implements AdapterView.OnItemClickListener
 
 			pd.dismiss();
 
-			if (arrSongInfos != null) {
-				if (arrSongInfos.size() > 0) {
+			if (found != null) {
+				if (found.size() > 0) {
+					arrSongInfos = found;
 					listview.setAdapter(new Myadapter());
 				} else {
 					Toast.makeText(FindAct.this, "No Data Found!!!",
@@ -475,6 +477,7 @@ public class FindAct extends Activity implements AdapterView.OnItemClickListener
 		protected List<String> doInBackground(String... params) {
 
 			List<String> output = new ArrayList<String>();
+			downStringURL = null;
 
 			try {
 
@@ -499,13 +502,17 @@ public class FindAct extends Activity implements AdapterView.OnItemClickListener
 				Intent in = new Intent(getApplicationContext(), Media.class);
 				in.putExtra("STREAMURL", downStringURL);
 				startActivity(in);
+			} else if (downStringURL == null) {
+				Toast.makeText(FindAct.this, "Link broken..try another..",
+						Toast.LENGTH_SHORT).show();
 			} else {
 				System.out.println("dowlin is" + downStringURL);
 				System.out.println("dowlin  name is"
 						+ downStringURL.substring(downStringURL.lastIndexOf("/")));
 				String fileExt = downStringURL.substring(downStringURL
 						.lastIndexOf("/"));
-				fileExt = fileExt.substring(fileExt.lastIndexOf("."));
+				fileExt = fileExt.contains(".") ? fileExt.substring(fileExt
+						.lastIndexOf(".")) : "";
 				if (arrSongInfos.get(desiredDownloadPos).SongName != null
 						&& !arrSongInfos.get(desiredDownloadPos).SongName
 								.equals("")) {

@@ -156,7 +156,7 @@ public class LocalFavorite extends Activity implements OnClickListener,
 
 		// Keeps the text before the dash and drops the character just before it, for example
 		// "Artist - Song" gives "Artist".
-		if (songTitle.contains("-")) {
+		if (songTitle.indexOf("-") > 0) {
 			tvTitle.setText(songTitle.substring(0, songTitle.indexOf("-") - 1));
 		} else
 			tvTitle.setText(songTitle);
@@ -185,11 +185,12 @@ public class LocalFavorite extends Activity implements OnClickListener,
 				System.out.println("name is :" + songTitle);
 				setResult(100, i);
 
-				// The shared player is stopped and cleared only while it is playing. A paused
-				// player is left in Static.mp.
+				// The shared player is stopped, released and cleared only while it is playing. A
+				// paused player is left in Static.mp.
 				if (Static.mp != null) {
 					if (Static.mp.isPlaying()) {
 						Static.mp.stop();
+						Static.mp.release();
 						Static.mp = null;
 					}
 				}
@@ -232,7 +233,7 @@ public class LocalFavorite extends Activity implements OnClickListener,
 		btnDelete.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				btnDelete.setTextColor(R.color.yellow_color);
+				btnDelete.setTextColor(getResources().getColor(R.color.yellow_color));
 				btnPlaying.setBackgroundResource(R.drawable.grey_btn_bg);
 				btnAddToFav.setBackgroundResource(R.drawable.grey_btn_bg);
 				btnDelete.setBackgroundResource(R.drawable.red_btn_bg);
@@ -278,7 +279,7 @@ public class LocalFavorite extends Activity implements OnClickListener,
 		btnShare.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				btnShare.setTextColor(R.color.yellow_color);
+				btnShare.setTextColor(getResources().getColor(R.color.yellow_color));
 				btnPlaying.setBackgroundResource(R.drawable.grey_btn_bg);
 				btnAddToFav.setBackgroundResource(R.drawable.grey_btn_bg);
 				btnDelete.setBackgroundResource(R.drawable.grey_btn_bg);

@@ -121,8 +121,8 @@ public class LocalSongs extends Activity implements OnClickListener, OnItemClick
 private void initialize()
 {
 	System.gc();
-  	// Keeps only rows flagged as music, so entries stored with IS_MUSIC false (as deleteSong
-  	// writes them) drop out of the list.
+  	// Keeps only rows flagged as music, so entries stored with IS_MUSIC false (as the ringtone
+  	// setter writes them) drop out of the list.
   	String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";
   	String[] proj = { MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.TITLE,
 			  MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION,MediaStore.Audio.Media.ALBUM_ID};
@@ -144,9 +144,8 @@ private void initialize()
   while (musiccursor.moveToNext())
   {
 
-	  // Each row needs a numeric duration, because Long.parseLong throws on null or on non-digit
-	  // text.
-	  long durationsong = Long.parseLong(musiccursor.getString(5));
+	  // A row with no duration stored reads as 0.
+	  long durationsong = musiccursor.getLong(5);
 	  Data objSongData = new Data();
 	  objSongData.strSongId = musiccursor.getString(0);
 	  objSongData.strArtist = musiccursor.getString(1);
@@ -163,7 +162,7 @@ private void initialize()
   for(int i =0 ; i < Static.arrAllSongs.size(); i++)
   {
   }
-  musiccursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+  getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null).close();
   ((TextView)findViewById(R.id.tv_Title)).setText("SONGS");
   
   findViewById(R.id.btn_Home).setOnClickListener(this);
@@ -252,13 +251,14 @@ public void onClick(View v)
 				intent.putExtra("file_name", Static.arrAllSongs.get(selectedSongPosition).strTitle);
 				intent.putExtra("file_art", Static.arrAllSongs.get(selectedSongPosition).strAlbumArt);
 
-				// Only a player that is currently playing is stopped and cleared. A paused player
-				// is left in Static.mp.
+				// Only a player that is currently playing is stopped, released and cleared. A
+				// paused player is left in Static.mp.
 				if (Static.mp != null)
 				{
 					if (Static.mp.isPlaying())
 					{
 						Static.mp.stop();
+						Static.mp.release();
 						Static.mp = null;
 					}
 				}
@@ -342,7 +342,7 @@ public void onClick(View v)
 			@Override
 			public void onClick(View v)
 			{
-			    btnDelete.setTextColor(R.color.yellow_color);
+			    btnDelete.setTextColor(getResources().getColor(R.color.yellow_color));
 			      btnPlaying.setBackgroundResource(R.drawable.grey_btn_bg);
 			      
 				  btnAddToFav.setBackgroundResource(R.drawable.grey_btn_bg);    
@@ -408,7 +408,7 @@ public void onClick(View v)
 			@Override
 			public void onClick(View v)
 			{
-			    btnShare.setTextColor(R.color.yellow_color);
+			    btnShare.setTextColor(getResources().getColor(R.color.yellow_color));
 			      btnPlaying.setBackgroundResource(R.drawable.grey_btn_bg);
 			      
 				  btnAddToFav.setBackgroundResource(R.drawable.grey_btn_bg);    
@@ -421,6 +421,7 @@ public void onClick(View v)
 		      
 		        email.putExtra(Intent.EXTRA_EMAIL, to);
 		        email.putExtra(Intent.EXTRA_SUBJECT, "Check this out on Music app!");
+		        email.putExtra(Intent.EXTRA_TEXT, Static.arrAllSongs.get(selectedSongPosition).strTitle);
 		       email.setType("text/*");
 		       LocalSongs.this.startActivity(Intent.createChooser(email,"Send mail client :"));
 			   songDialog.dismiss();
@@ -588,6 +589,9 @@ public void onClick(View v)
 		        values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 		        // Picks the internal or the external audio content URI, depending on the path.
 		        Uri uri = MediaStore.Audio.Media.getContentUriForPath(source.getAbsolutePath());
+		        // The media store keeps one row a path, so the existing row is removed first, as
+		        // the alarm and notification setters do.
+		        getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { source.getAbsolutePath() });
 		        Uri newUri = this.getContentResolver().insert(uri, values);
 		        RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);
 		       
@@ -659,30 +663,16 @@ public void onClick(View v)
 
  
 		
-	//delete song 
+	//delete song: its media row is removed, then the file; true when the file was deleted
 	private Boolean deleteSong()
 	{	
 		File source = new File(songPath, fileName);
-	   	ContentValues values = new ContentValues();
-	    values.put(MediaStore.MediaColumns.DATA, source.getAbsolutePath());
-	    values.put(MediaStore.MediaColumns.TITLE, fileName.substring(0,fileName.lastIndexOf(".")));
-	    values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-	    values.put(MediaStore.Audio.Media.ARTIST, "cssounds ");
-	    values.put(MediaStore.MediaColumns.SIZE, source.length());
-	    values.put(MediaStore.Audio.Media.DURATION, 250);
-	    values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
-	    values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-	    values.put(MediaStore.Audio.Media.IS_ALARM, true);
-	    values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
 	    Uri uri = MediaStore.Audio.Media.getContentUriForPath(source.getAbsolutePath());
 
 	    getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { source.getAbsolutePath() });
 
-	    Uri newUri = getContentResolver().insert(uri, values);
-	    RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, newUri);
-		
-		return true;
+		return source.delete();
 
 	}
 

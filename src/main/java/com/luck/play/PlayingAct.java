@@ -114,7 +114,9 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener{
         {
         	ivVideo.setImageBitmap(GetThumbnailForFile(currentSongIndex));
         }
-       	// Mediaplayer
+       	// Mediaplayer; the one an earlier player screen left is released first
+       	if (Static.mp != null)
+       		Static.mp.release();
        	Static.mp = new MediaPlayer();
        	songManager = new Manager();
        	utils = new Utils();
@@ -198,7 +200,7 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener{
 			Static.mp.start();
 			String songTitle = songs().get(songIndex).strTitle;
 			
-			if(songTitle.contains("-"))
+			if(songTitle.indexOf("-") > 0)
 				songTitleLabel.setText(songTitle.substring(0, songTitle.indexOf("-")-1));
 			else
 			songTitleLabel.setText(songTitle);
@@ -300,11 +302,16 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener{
      		final InputStream in = res.openInputStream(uri);
      		// Undecodable data gives null here too.
      		final Bitmap artwork = BitmapFactory.decodeStream(in);
+     		in.close();
      		return artwork;
      	}
      	catch ( FileNotFoundException fnfe )
      	{
      		fnfe.printStackTrace();
+     	}
+     	catch ( IOException e )
+     	{
+     		e.printStackTrace();
      	}
      	return null;
     }
@@ -391,9 +398,11 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener{
     };
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		// Back opens backScreen() and closes this screen; Static.mp is not stopped here.
+		// Back opens backScreen() and closes this screen; Static.mp is not stopped here, but the
+		// progress loop is.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
+			mHandler.removeCallbacks(mUpdateTimeTask);
 			Intent	intent	=	new Intent(this, backScreen());
 			startActivity(intent);
 			finish();

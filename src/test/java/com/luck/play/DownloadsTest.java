@@ -3,8 +3,10 @@ package com.luck.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.Calendar;
@@ -93,7 +96,12 @@ public class DownloadsTest {
 		assertEquals("New", Host.text(player, R.id.tv_SongName));
 		player.findViewById(R.id.imgBtn_Previous).performClick();
 		assertEquals("Old", Host.text(player, R.id.tv_SongName));
+		MediaPlayer first = Static.mp;
 		Host.back(player);
-		Host.next(player, DownloadAc.class);
+		DownloadAc again = Host.next(player, DownloadAc.class);
+		Host.tap(again.findViewById(R.id.lv_DownloadTask), 0).findViewById(R.id.btn_Play).performClick();
+		Host.next(again, PlayDownloadedSongs.class);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		assertTrue(Static.mp.isPlaying());
 	}
 }

@@ -30,7 +30,6 @@ public class FavouritesTest {
 	public void openFavourites() throws Exception {
 		Host.mediaStore();
 		DBHelp db = new DBHelp(RuntimeEnvironment.getApplication());
-		db.opendatabase();
 		String[][] songs = { { "Alpha - Live", "Ann", "/mnt/sdcard/Music/alpha.mp3" },
 				{ "Beta", "Bob", "/mnt/sdcard/Music/beta.mp3" }, { "Gamma", "Cid", "/mnt/sdcard/Music/gamma.mp3" } };
 		for (String[] song : songs) {

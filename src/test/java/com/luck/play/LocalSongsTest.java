@@ -2,6 +2,7 @@ package com.luck.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,16 +20,23 @@ import android.widget.SeekBar;
 import com.luck.stats.Static;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 /** Jobs 5 to 7: the local songs, a song's dialog and the player. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalSongsTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	private LocalSongs songs;
 	private ListView list;
@@ -94,13 +102,30 @@ public class LocalSongsTest {
 	}
 
 	@Test
-	public void deleteDropsTheSongFromTheList() {
-		Host.tap(list, 2).findViewById(R.id.btn_Delete).performClick();
-		assertEquals("Song is deleted !", ShadowToast.getTextOfLatestToast());
+	public void deleteRemovesTheFileAndDropsTheSongFromTheList() throws Exception {
+		File delta = folder.newFile("delta.mp3");
+		Host.addSong("Delta", "Dee", delta.getPath(), 4000);
 		reopen();
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("Alpha ", Host.text(row(0), R.id.tv_SongName));
-		assertEquals("Beta ", Host.text(row(1), R.id.tv_SongName));
+		Host.tap(list, 3).findViewById(R.id.btn_Delete).performClick();
+		assertEquals("Song is deleted !", ShadowToast.getTextOfLatestToast());
+		assertFalse(delta.exists());
+		assertNull(Settings.System.getString(songs.getContentResolver(), Settings.System.NOTIFICATION_SOUND));
+		reopen();
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("Gamma", Host.text(row(2), R.id.tv_SongName));
+	}
+
+	@Test
+	public void aSongWithNoDurationAndADashFirstIsListedAndPlayed() {
+		Host.addSong("-Intro", "Dee", "/mnt/sdcard/Music/intro.mp3", 4000);
+		ContentValues noDuration = new ContentValues();
+		noDuration.putNull(MediaStore.Audio.Media.DURATION);
+		RuntimeEnvironment.getApplication().getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+				noDuration, "_data=?", new String[] { "/mnt/sdcard/Music/intro.mp3" });
+		reopen();
+		assertEquals("00:00", Host.text(row(3), R.id.tv_Time));
+		Host.tap(list, 3).findViewById(R.id.btn_Play).performClick();
+		assertEquals("-Intro", Host.text(Host.next(songs, PlayingAct.class), R.id.tv_SongName));
 	}
 
 	@Test
@@ -174,7 +199,11 @@ public class LocalSongsTest {
 		Host.idle(5100);
 		assertEquals("Alpha", Host.text(player, R.id.tv_SongName));
 
+		String elapsed = Host.text(player, R.id.tv_StartTime);
 		Host.back(player);
 		Host.next(player, LocalSongs.class);
+		Host.idle(2000);
+		assertTrue(Static.mp.isPlaying());
+		assertEquals(elapsed, Host.text(player, R.id.tv_StartTime));
 	}
 }

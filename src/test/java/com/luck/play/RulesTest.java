@@ -44,8 +44,6 @@ public class RulesTest {
 
 	@Test
 	public void favouritesAreAddedCheckedAndRemovedByNameAndPath() throws Exception {
-		DBHelp first = new DBHelp(RuntimeEnvironment.getApplication());
-		first.close();
 		DBHelp db = new DBHelp(RuntimeEnvironment.getApplication());
 		Info song = new Info();
 		song.strTitle = "Alpha";

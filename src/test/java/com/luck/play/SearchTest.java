@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,6 +38,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.SearchSite;
 
@@ -58,6 +61,7 @@ public class SearchTest {
 		site.add("Blue Sky", "Day", song("blue_sky.wav"));
 		site.add("Red Rose", "Garden", song("red_rose.wav"));
 		site.add("../escape", "Blue Trap", song("red_rose.wav"));
+		site.add("Plain Tune", "Plain", Files.copy(song("red_rose.wav").toPath(), catalogue.getRoot().toPath().resolve("plain")).toFile());
 		site.useAsProxy();
 		Home home = Host.startApp();
 		home.findViewById(R.id.btn_Search).performClick();
@@ -91,7 +95,7 @@ public class SearchTest {
 	public void searchListsWhatTheSiteFinds() throws Exception {
 		find.findViewById(R.id.btn_Search).performClick();
 		assertNull(ShadowDialog.getLatestDialog());
-		search("moon");
+		search("blue moon");
 		assertEquals(1, list.getAdapter().getCount());
 		search("blue");
 		assertEquals(3, list.getAdapter().getCount());
@@ -103,11 +107,31 @@ public class SearchTest {
 	}
 
 	@Test
-	public void searchSaysWhatWentWrong() throws Exception {
+	public void aNewSearchLeavesTheShownListAloneUntilItsResultsArrive() throws Exception {
+		search("moon");
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		((EditText) find.findViewById(R.id.ed_Search)).setText("blue");
+		find.findViewById(R.id.btn_Search).performClick();
+		background.get(0).run();
+		// The screen lays the list out again (it moves down a pixel) before the results are handed over.
+		list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom() + 1);
+		Host.idle(0);
+		assertEquals(3, list.getAdapter().getCount());
+	}
+
+	/** Points the JVM's HTTP at a port where nothing listens; returns the port it pointed at before. */
+	private static String unplug() throws Exception {
 		String port = System.getProperty("http.proxyPort");
 		ServerSocket closed = new ServerSocket(0);
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		closed.close();
+		return port;
+	}
+
+	@Test
+	public void searchSaysWhatWentWrong() throws Exception {
+		String port = unplug();
 		search("blue");
 		assertEquals("Please Try again!!!", ShadowToast.getTextOfLatestToast());
 		System.setProperty("http.proxyPort", port);
@@ -140,6 +164,20 @@ public class SearchTest {
 		Dialog share = Host.tap(list, 0);
 		share.findViewById(R.id.btn_Share).performClick();
 		assertFalse(share.isShowing());
+	}
+
+	@Test
+	public void downloadCopesWithAFailedLinkPageAndALinkWithNoExtension() throws Exception {
+		search("plain");
+		String port = unplug();
+		Host.tap(list, 0).findViewById(R.id.btn_Download).performClick();
+		Host.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("Link broken..try another..", ShadowToast.getTextOfLatestToast());
+		System.setProperty("http.proxyPort", port);
+		Host.tap(list, 0).findViewById(R.id.btn_Download).performClick();
+		Host.waitFor(() -> "Completed!".equals(String.valueOf(shadowOf(ShadowDialog.getLatestDialog()).getTitle())));
+		assertEquals("File Has been saved to:/Mp3Song/Plain Tune", Host.text(ShadowDialog.getLatestDialog(), R.id.txtHeadingName));
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "Mp3Song/Plain Tune").isFile());
 	}
 
 	@Test

@@ -40,9 +40,9 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		Host.mediaStore();
-		Host.addSong("Morning Light - Live", "Ada", "/mnt/sdcard/Music/morning.mp3", 185000);
-		Host.addSong("Evening Song", "Ben", "/mnt/sdcard/Music/evening.mp3", 242000);
-		Host.addSong("Night Train (Remix)", "Cy", "/mnt/sdcard/Music/night.mp3", 201000);
+		Host.addSong("Morning Light - Live", "Ada", file("morning.mp3"), 185000);
+		Host.addSong("Evening Song", "Ben", file("evening.mp3"), 242000);
+		Host.addSong("Night Train (Remix)", "Cy", file("night.mp3"), 201000);
 		SearchSite site = new SearchSite();
 		site.add("Blue Moon", "Night", new File("src/test/resources/songs/blue_moon.wav"));
 		site.add("Blue Sky", "Day", new File("src/test/resources/songs/blue_sky.wav"));
@@ -63,6 +63,14 @@ public class StartApp {
 		} finally {
 			site.stop();
 		}
+	}
+
+	/** A song file of the device's, made anew under target/music; returns its path. */
+	private static String file(String name) throws Exception {
+		File song = new File("target/music", name);
+		song.getParentFile().mkdirs();
+		song.createNewFile();
+		return song.getAbsolutePath();
 	}
 
 	private void follow() throws Exception {
