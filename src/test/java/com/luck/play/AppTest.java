@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
-/** Jobs 1 to 4: splash, boot, home and the local menu. */
+/** Splash, boot, home and the local menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

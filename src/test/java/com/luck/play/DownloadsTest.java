@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.util.Calendar;
 
-/** Jobs 10 and 11: the download tasks and their player. */
+/** The download tasks and their player. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
 

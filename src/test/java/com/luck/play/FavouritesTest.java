@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8 and 9: the favourites and their player. */
+/** The favourites and their player. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 5 to 7: the local songs, a song's dialog and the player. */
+/** The local songs, a song's dialog and the player. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalSongsTest {
 

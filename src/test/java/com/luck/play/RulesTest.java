@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** The rules the jobs rest on: times and shares, the favourites table, the site's pages. */
+/** The rules the screens rest on: times and shares, the favourites table, the site's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

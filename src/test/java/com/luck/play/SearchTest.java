@@ -43,7 +43,7 @@ import java.util.List;
 
 import stubs.SearchSite;
 
-/** Jobs 12 to 14: search, a result's dialog and the stream player. */
+/** Search, a result's dialog and the stream player. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
