@@ -111,7 +111,7 @@ public class DownloadAc extends Activity implements View.OnClickListener, Adapte
 			objSongData.strTitle = musiccursor.getString(2);
 			objSongData.strPath = musiccursor.getString(3);
 			objSongData.strDisplayName = musiccursor.getString(4);
-			objSongData.strDuration = "" + utils.milliSecondsToTimer(durationsong);
+			objSongData.strDuration = utils.milliSecondsToTimer(durationsong);
 			objSongData.strAlbumArt = musiccursor.getString(6);
 			File file1 = new File(objSongData.strPath);
 			// lastModified is 0 for a missing file, so such entries get the epoch date and sort as

@@ -163,7 +163,7 @@ public class FindAct extends Activity implements AdapterView.OnItemClickListener
 
 			try {
 				URL url = new URL(downStringURL);
-				System.out.println("" + new StringBuilder("url").append(url));
+				System.out.println("url" + url);
 
 				HttpURLConnection connection = (HttpURLConnection) url
 						.openConnection();

@@ -152,7 +152,7 @@ private void initialize()
 	  objSongData.strTitle = musiccursor.getString(2);
 	  objSongData.strPath = musiccursor.getString(3);
 	  objSongData.strDisplayName = musiccursor.getString(4);
-	  objSongData.strDuration = "" + utils.milliSecondsToTimer(durationsong);
+	  objSongData.strDuration = utils.milliSecondsToTimer(durationsong);
 	  // This field holds the ALBUM_ID column value, not an image path.
 	  objSongData.strAlbumArt = musiccursor.getString(6);
 	  Static.arrAllSongs.add(objSongData);

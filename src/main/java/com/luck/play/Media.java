@@ -259,7 +259,7 @@ public class Media extends Activity implements MediaPlayer.OnPreparedListener,
 					pb.setProgress(newPosition);
 					// The percent is turned back into milliseconds, for example 40 of a 200000 ms
 					// track seeks to 80000.
-					vv.seekTo((int) (newPosition * vv.getDuration() / 100));
+					vv.seekTo(newPosition * vv.getDuration() / 100);
 					break;
 				}
 				return true;
@@ -276,8 +276,8 @@ public class Media extends Activity implements MediaPlayer.OnPreparedListener,
 	public String countTime(int miliseconds) {
 		String time = new String();
 		int minutes = 0, seconds = 0;
-		minutes = (int) miliseconds / 60000;
-		seconds = (int) (miliseconds % 60000) / 1000;
+		minutes = miliseconds / 60000;
+		seconds = (miliseconds % 60000) / 1000;
 
 		time = minutes + ":" + ((seconds < 10) ? ("0" + seconds) : seconds);
 

@@ -264,12 +264,12 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener{
     			   long currentDuration = Static.mp.getCurrentPosition();
     			   
     			   // Displaying Total Duration time
-    			   songTotalDurationLabel.setText(""+utils.milliSecondsToTimer(totalDuration));
+    			   songTotalDurationLabel.setText(utils.milliSecondsToTimer(totalDuration));
     			   // Displaying time completed playing
-    			   songCurrentDurationLabel.setText(""+utils.milliSecondsToTimer(currentDuration));
+    			   songCurrentDurationLabel.setText(utils.milliSecondsToTimer(currentDuration));
     			   
     			   // Updating progress bar
-    			   int progress = (int)(utils.getProgressPercentage(currentDuration, totalDuration));
+    			   int progress = utils.getProgressPercentage(currentDuration, totalDuration);
     			   songProgressBar.setProgress(progress);
     			   // Running this thread after 100 milliseconds
     			   mHandler.postDelayed(this, 100);
