@@ -131,8 +131,7 @@ public class DownloadAc extends Activity implements View.OnClickListener, Adapte
 	{
 		public int compare(Data first, Data second) 
 		{
-			int results = first.strCreatedDate.compareTo(second.strCreatedDate);
-			return results;
+			return first.strCreatedDate.compareTo(second.strCreatedDate);
 		}
 	}
 

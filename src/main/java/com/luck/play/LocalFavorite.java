@@ -23,7 +23,6 @@ import com.luck.play.data.Info;
 import com.luck.stats.Static;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 /**
  * Screen listing the favorite songs held in Static.arrFavSongs; tapping a row opens a dialog of
@@ -55,7 +54,6 @@ public class LocalFavorite extends Activity implements OnClickListener,
 
 		// The shared static list is reloaded from the database on every create, and the adapter
 		// reads it directly, so this list is what the rows show.
-		Static.arrFavSongs = new ArrayList<Info>();
 		Static.arrFavSongs = dbHelper.getMyFavList();
 		initialize();
 
@@ -222,7 +220,6 @@ public class LocalFavorite extends Activity implements OnClickListener,
 
 				// The list is reloaded from the database and the adapter re-set, so getCount sees
 				// the shorter list.
-				Static.arrFavSongs = new ArrayList<Info>();
 				Static.arrFavSongs = dbHelper.getMyFavList();
 				llList.setAdapter(adapter);
 				llList.invalidate();

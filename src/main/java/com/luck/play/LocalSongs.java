@@ -159,9 +159,6 @@ private void initialize()
 
  
   }
-  for(int i =0 ; i < Static.arrAllSongs.size(); i++)
-  {
-  }
   getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null).close();
   ((TextView)findViewById(R.id.tv_Title)).setText("SONGS");
   
@@ -304,9 +301,6 @@ public void onClick(View v)
 
 		    			}
 		       			Info si = new Info();
-		    			String strTitle = Static.arrAllSongs.get(selectedSongPosition).strTitle;
-		    			String strArtist = Static.arrAllSongs.get(selectedSongPosition).strArtist;
-		    			String strDuration = Static.arrAllSongs.get(selectedSongPosition).strDuration;
 		    			si.strDuration = Static.arrAllSongs.get(selectedSongPosition).strDuration;
 		    			si.strPath = Static.arrAllSongs.get(selectedSongPosition).strPath;
 						si.strTitle = Static.arrAllSongs.get(selectedSongPosition).strTitle;

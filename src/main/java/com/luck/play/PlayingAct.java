@@ -112,7 +112,7 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener{
    	    bm = GetThumbnailForFile(currentSongIndex);
         if ( bm != null )
         {
-        	ivVideo.setImageBitmap(GetThumbnailForFile(currentSongIndex));
+        	ivVideo.setImageBitmap(bm);
         }
        	// Mediaplayer; the one an earlier player screen left is released first
        	if (Static.mp != null)
@@ -369,9 +369,8 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener{
         } else if(isShuffle){
         	// shuffle is on - play a random song
         	Random rand = new Random();
-        	// This reduces to nextInt(size): with 5 songs it picks 0 to 4 and may repeat the
-        	// current song.
-        	currentSongIndex = rand.nextInt((songs().size() - 1) - 0 + 1) + 0;
+        	// With 5 songs it picks 0 to 4 and may repeat the current song.
+        	currentSongIndex = rand.nextInt(songs().size());
         	playSong(currentSongIndex);
         } else{
         	// no repeat or shuffle ON - play next song
