@@ -170,13 +170,13 @@ public class DBHelp extends SQLiteOpenHelper {
 			return srr;
 		}
 		
-		public void addFavSong(int song_id, Info jac) 
+		public void addFavSong(int song_id, Info song) 
 		{
 			// Positional insert: the table's columns must be in the order id, title, path, artist,
 			// duration, which are the indexes getMyFavList reads.
 			String sample="insert into "+FAVOURITE+ " values(?,?,?,?,?)";
 			System.out.println("favourited query"+sample);
-			myDataBase.execSQL(sample, new Object[]{String.valueOf(song_id), String.valueOf(jac.strTitle), String.valueOf(jac.strPath), String.valueOf(jac.strArtist), String.valueOf(jac.strDuration)});
+			myDataBase.execSQL(sample, new Object[]{String.valueOf(song_id), String.valueOf(song.strTitle), String.valueOf(song.strPath), String.valueOf(song.strArtist), String.valueOf(song.strDuration)});
 		}
 		/**
 		 * Returns the favourite row count as text, e.g. "3"; count(*) always yields exactly one

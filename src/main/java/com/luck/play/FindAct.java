@@ -436,7 +436,7 @@ public class FindAct extends Activity implements AdapterView.OnItemClickListener
 
 				System.out.println("url as:" + params[0]);
 				Html html = new Html(new URL(params[0]));
-				found = html.getImgByClass("question-hyperlink");
+				found = html.getSongsByClass("question-hyperlink");
 
 			} catch (Exception e) {
 
@@ -483,7 +483,7 @@ public class FindAct extends Activity implements AdapterView.OnItemClickListener
 
 				System.out.println("url as:" + params[0]);
 				Html html = new Html(new URL(params[0]));
-				downStringURL = html.getDownLinkByURL("question-hyperlink");
+				downStringURL = html.getDownLinkByClass("question-hyperlink");
 
 			} catch (Exception e) {
 

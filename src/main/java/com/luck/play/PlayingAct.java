@@ -63,7 +63,7 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener{
 	private boolean isShuffle = false;
 	private boolean isRepeat = false;
 	private ArrayList<HashMap<String, String>> songsList =  new ArrayList<HashMap<String, String>>();
-	private int strSongPrePosition;
+	private int songPrePosition;
 	
 	ImageView ivVideo;
 
@@ -86,8 +86,8 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.song_playing_screen);
         
-         strSongPrePosition = getIntent().getExtras().getInt("songIndex");
-        currentSongIndex = strSongPrePosition;
+         songPrePosition = getIntent().getExtras().getInt("songIndex");
+        currentSongIndex = songPrePosition;
         strFile = getIntent().getExtras().getString("file_path");
         strFileName = getIntent().getExtras().getString("file_name");
         // This must be set before initialize(), because GetThumbnailForFile parses strFileArt as a

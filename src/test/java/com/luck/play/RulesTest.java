@@ -72,14 +72,14 @@ public class RulesTest {
 				+ "<li class='hit'><a href='/song?id=2'>Red</a></li><li class='hit'>no link</li></ul>"
 				+ "<a class='file' href='files/1.mp3'>get</a>").getBytes(StandardCharsets.UTF_8));
 		Html html = new Html(page.toURI().toURL());
-		List<SongDesc> songs = html.getImgByClass("hit");
+		List<SongDesc> songs = html.getSongsByClass("hit");
 		assertEquals(2, songs.size());
 		assertEquals("Blue & Gold", songs.get(0).SongName);
 		assertEquals("Night", songs.get(0).Album);
 		assertEquals("2 KB", songs.get(0).Size);
 		assertEquals(page.toURI().resolve("song?id=1").toString(), songs.get(0).SongDownloadLink);
 		assertEquals("", songs.get(1).Album);
-		assertEquals(page.toURI().resolve("files/1.mp3").toString(), html.getDownLinkByURL("file"));
-		assertNull(html.getDownLinkByURL("missing"));
+		assertEquals(page.toURI().resolve("files/1.mp3").toString(), html.getDownLinkByClass("file"));
+		assertNull(html.getDownLinkByClass("missing"));
 	}
 }

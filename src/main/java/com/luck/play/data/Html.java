@@ -27,7 +27,7 @@ public class Html {
 		}
 	}
 
-	public ArrayList<SongDesc> getImgByClass(String cls) {
+	public ArrayList<SongDesc> getSongsByClass(String cls) {
 		ArrayList<SongDesc> songs = new ArrayList<SongDesc>();
 		for (Element result : document.getElementsByClass(cls)) {
 			Element link = result.selectFirst("a[href]");
@@ -47,7 +47,7 @@ public class Html {
 	/**
 	 * The absolute link of the first anchor of that class, or null when the page has none.
 	 */
-	public String getDownLinkByURL(String cls) {
+	public String getDownLinkByClass(String cls) {
 		Element link = document.selectFirst("a[href]." + cls);
 		return link == null ? null : link.absUrl("href");
 	}
