@@ -112,7 +112,7 @@ final class Host {
 
 	/** Registers the media store stand-in. */
 	static void mediaStore() {
-		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 	}
 
 	/** Plays the media scanner's part for a music file and the decoder's for its duration. */
